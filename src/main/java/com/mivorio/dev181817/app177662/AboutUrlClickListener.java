@@ -1,0 +1,21 @@
+package com.mivorio.dev181817.app177662;
+
+import android.view.View;
+
+final class AboutUrlClickListener implements View.OnClickListener {
+   final AboutLinkListener dialog;
+   final String url;
+
+   AboutUrlClickListener(AboutLinkListener dialog, String url) {
+      this.dialog = dialog;
+      this.url = url;
+   }
+
+   /**
+    * Any click opens the fixed url through the dialog's listener.
+    */
+   @Override
+   public final void onClick(View v) {
+      this.dialog.openLink(this.url);
+   }
+}
