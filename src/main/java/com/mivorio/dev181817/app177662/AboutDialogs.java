@@ -16,7 +16,7 @@ final class AboutDialogs {
     * Builds the About dialog. Every view lookup is null-checked, so a layout without one of these
     * views still works.
     */
-   static AlertDialog create(Context ctx) {
+   static AlertDialog create2(Context ctx) {
       String title = String.format("About %s", new Object[]{ctx.getString(R.string.app_name)});
       // The themed wrapper styles both the inflated view and the dialog builder.
       ContextThemeWrapper wrapper = new ContextThemeWrapper(ctx, R.style.AboutDialog);

@@ -3,10 +3,10 @@ package com.mivorio.dev181817.app177662;
 import android.view.View;
 
 final class AboutUrlClickHandler implements View.OnClickListener {
-   final AboutLinkListener dialog;
+   final About13323 dialog;
    final String url;
 
-   AboutUrlClickHandler(AboutLinkListener dialog, String url) {
+   AboutUrlClickHandler(About13323 dialog, String url) {
       this.dialog = dialog;
       this.url = url;
    }

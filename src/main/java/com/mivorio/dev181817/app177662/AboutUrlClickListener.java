@@ -3,10 +3,10 @@ package com.mivorio.dev181817.app177662;
 import android.view.View;
 
 final class AboutUrlClickListener implements View.OnClickListener {
-   final AboutLinkListener dialog;
+   final About13323 dialog;
    final String url;
 
-   AboutUrlClickListener(AboutLinkListener dialog, String url) {
+   AboutUrlClickListener(About13323 dialog, String url) {
       this.dialog = dialog;
       this.url = url;
    }

@@ -74,7 +74,7 @@ public final class AdFallbackClickListener implements View.OnClickListener, com.
             try {
                 // If no activity can handle the URL, a short toast is shown in place of an
                 // uncaught ActivityNotFoundException.
-                UrlLauncher.openUrl(con, "http://www.appbuilder.example");
+                UrlOpener.openUrl(con, "http://www.appbuilder.example");
             } catch(ActivityNotFoundException ex) {
                 Toast.makeText(con, "Error loading URL", Toast.LENGTH_SHORT).show();
             }

@@ -23,7 +23,7 @@ public final class FeedItem {
       this.resolver = providerClient;
       this.channelId = channelId;
       this.defaultDate = "";
-      this.defaultDate = DateUtils.currentDate();
+      this.defaultDate = DateUtils.now();
       this.reset();
    }
 

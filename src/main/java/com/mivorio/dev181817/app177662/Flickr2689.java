@@ -99,11 +99,11 @@ public class Flickr2689 extends SherlockActivity {
 		registerStartReceiver();
 
 		if (actionBarTheme == -1)
-			actionBarTheme = ActionBarHelper.getActionBarTheme(this);
+			actionBarTheme = ActionBarHelper.getDefaultNavigationMode(this);
 		ActionBar bar = getSupportActionBar();
 		if (bar != null) {
-			ActionBarHelper.setDisplayHomeAsUp(bar, false);
-			ActionBarHelper.setupTheme(bar, actionBarTheme);
+			ActionBarHelper.setHomeAsUp(bar, false);
+			ActionBarHelper.setNavigationMode(bar, actionBarTheme);
 		}
 
 		setFullScreen(false);
@@ -153,14 +153,14 @@ public class Flickr2689 extends SherlockActivity {
 							&& metrics.heightPixels <= 1024;
 					if (hasAdView) {
 						View container = AdViewHelper
-								.inflateAdView(getLayoutInflater());
+								.createBanner(getLayoutInflater());
 						if (container != null) {
 							LinearLayout content = (LinearLayout) findViewById(R.id.contentLayout);
 							if (content != null) {
 								content.addView(container);
 								if (hasLargeAdView)
-									AdViewHelper.setAdSize(container,
-											AdViewHelper.getAdSize());
+									AdViewHelper.applySize(container,
+											AdViewHelper.compactSize());
 							}
 						}
 					}
@@ -180,18 +180,18 @@ public class Flickr2689 extends SherlockActivity {
 	protected void onStart() {
 		super.onStart();
 
-		ActionBarHelper.applyTheme(getSupportActionBar(), actionBarTheme);
+		ActionBarHelper.resetNavigationMode(getSupportActionBar(), actionBarTheme);
 
 		setFullScreen(false);
 
-		AnalyticsTracker2.activityStart(this, "Flickr");
+		AnalyticsTracker2.startTracking(this, "Flickr");
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
 
-		AnalyticsTracker2.activityStop(this);
+		AnalyticsTracker2.stopTracking(this);
 	}
 
 	@Override
@@ -590,7 +590,7 @@ public class Flickr2689 extends SherlockActivity {
 				toggleFullScreen();
 			return true;
 		}
-		return ActionBarHelper.handleOptionsItem(this, item)
+		return ActionBarHelper.handleSharedMenuItem(this, item)
 				|| super.onOptionsItemSelected(item);
 	}
 

@@ -1,12 +1,12 @@
 package com.mivorio.dev181817.app177662;
 
 /**
- * Routes reload callbacks to FeedReaderActivity, passing true to loadFeed.
+ * Routes reload callbacks to FeedListActivity, passing true to loadFeed.
  */
 final class OnFeedRefreshRequest implements ReloadListener {
-   final FeedReaderActivity activity;
+   final FeedListActivity activity;
 
-   OnFeedRefreshRequest(FeedReaderActivity activity) {
+   OnFeedRefreshRequest(FeedListActivity activity) {
       this.activity = activity;
    }
 

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 final class RssItemLongClickAlt implements AdapterView.OnItemLongClickListener {
-   final FeedReaderActivity activity;
+   final FeedListActivity activity;
 
-   RssItemLongClickAlt(FeedReaderActivity activity) {
+   RssItemLongClickAlt(FeedListActivity activity) {
       this.activity = activity;
    }
 
