@@ -90,11 +90,16 @@ final class Host {
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             if (feedUrl != null)
                 intent.putExtra("URL", feedUrl);
-            Robolectric.buildIntentService(RssService.class, intent).create().handleIntent().destroy();
+            handle(intent);
             count++;
         }
         idle();
         return count;
+    }
+
+    /** Runs one RssService request on this thread. */
+    static void handle(Intent intent) {
+        Robolectric.buildIntentService(RssService.class, intent).create().handleIntent().destroy();
     }
 
     static void idle() {
