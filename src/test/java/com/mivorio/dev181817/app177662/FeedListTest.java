@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -21,36 +20,22 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.internal.view.menu.MenuBuilder;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class FeedListTest {
-    Application app;
-    Host host;
+public class FeedListTest extends HostedTest {
     String feed;
 
     @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        host = new Host();
+    public void setUp() {
         feed = host.put("/news", FeedServiceTest.RSS
                 + "<item><title>One</title><link>http://n.example/1</link><description>First story</description>"
                 + "<pubDate>Wed, 02 Dec 2026 10:00:00 GMT</pubDate></item>"
                 + "<item><title>Two</title><link>http://n.example/2</link><description>Second story</description>"
                 + "<pubDate>Tue, 01 Dec 2026 10:00:00 GMT</pubDate></item></channel></rss>");
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
     }
 
     @Test

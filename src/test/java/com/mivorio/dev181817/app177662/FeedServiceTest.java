@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -22,35 +21,16 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class FeedServiceTest {
+public class FeedServiceTest extends HostedTest {
     static final String RSS = "<?xml version=\"1.0\"?><rss version=\"2.0\""
             + " xmlns:content=\"http://purl.org/rss/1.0/modules/content/\""
             + " xmlns:media=\"http://search.yahoo.com/mrss/\"><channel><title>T</title>";
     static final String ATOM = "<feed xmlns=\"http://www.w3.org/2005/Atom\"";
 
-    Application app;
-    Host host;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        host = new Host();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
 
     static String item(String body) {
         return "<item>" + body + "</item>";

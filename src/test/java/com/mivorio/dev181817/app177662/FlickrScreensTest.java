@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -28,39 +27,25 @@ import com.android.internal.view.menu.ContextMenuBuilder;
 
 import java.util.Date;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class FlickrScreensTest {
+public class FlickrScreensTest extends HostedTest {
     static final String RED_PAGE_LINK = "http://f.example/a&amp;b.jpg";
 
-    Application app;
-    Host host;
     String feed;
 
     @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        host = new Host();
+    public void setUp() {
         feed = host.put("/feed", FeedServiceTest.RSS
                 + "<item><title>Red</title><link>http://f.example/red</link><media:content url=\"http://f.example/a&amp;b.jpg\"/>"
                 + "<pubDate>Wed, 02 Dec 2026 10:00:00 GMT</pubDate></item>"
                 + "<item><title>Asset</title><link>file:///android_asset/b.html</link><media:content url=\"http://f.example/b.jpg\"/>"
                 + "<pubDate>Tue, 01 Dec 2026 10:00:00 GMT</pubDate></item></channel></rss>");
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
     }
 
     /** Starts a screen and runs the refresh it starts against the local feed. */
