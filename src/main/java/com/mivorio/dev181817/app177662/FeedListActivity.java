@@ -87,7 +87,8 @@ public class FeedListActivity extends SherlockListActivity {
 
 		Cursor channel = resolver.query(channelUri, null, null, null, null);
 		channel.moveToFirst();
-		Date lastUpdate = DateUtils.parse("" + channel.getString(channel.getColumnIndexOrThrow("last_update")));
+		String lastUpdateStr = channel.getString(channel.getColumnIndexOrThrow("last_update"));
+		Date lastUpdate = lastUpdateStr == null ? null : DateUtils.parse(lastUpdateStr);
 		channel.close();
 		// refresh only if the last update is more than 5 minutes old
 		if (!forceRefresh && lastUpdate != null
