@@ -51,7 +51,7 @@ public final class FeedItem {
          }
 
          if(data != null) {
-            if(!this.xmlBase.equals("") && data.indexOf("http://") == -1) {
+            if(!this.xmlBase.equals("") && data.indexOf("://") == -1) {
                this.link = this.xmlBase + "/" + data;
             } else {
                this.link = data;
@@ -65,7 +65,7 @@ public final class FeedItem {
          }
 
          if(data != null) {
-            if(!this.xmlBase.equals("") && data.indexOf("http://") == -1) {
+            if(!this.xmlBase.equals("") && data.indexOf("://") == -1) {
                this.mediaLink = this.xmlBase + "/" + data;
             } else {
                this.mediaLink = data;
@@ -105,7 +105,7 @@ public final class FeedItem {
             }
 
             if(this.xmlBase.equals("")) {
-               if(!this.feedXmlBase.equals("")) {
+               if(!this.feedXmlBase.equals("") && data.indexOf("://") == -1) {
                   this.xmlBase = this.feedXmlBase + "/" + data;
                } else {
                   this.xmlBase = data;
@@ -116,7 +116,7 @@ public final class FeedItem {
          } else if(elementType == "feed_xmlbase") {
             // Drop a trailing file name from the feed's base URL.
             slashIndex = data.lastIndexOf("/");
-            if(slashIndex != -1 && data.indexOf(".", slashIndex) != -1) {
+            if(slashIndex != -1 && !data.startsWith("//", slashIndex - 1) && data.indexOf(".", slashIndex) != -1) {
                data = data.substring(0, slashIndex);
             }
 

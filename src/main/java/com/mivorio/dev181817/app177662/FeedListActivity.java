@@ -98,6 +98,9 @@ public class FeedListActivity extends SherlockListActivity {
 		responseReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
+				// a processed broadcast for another feed is not this load's end
+				if (!feedUrl.equals(intent.getStringExtra("URL")))
+					return;
 				hideProgress();
 				cursor.requery();
 				unregisterResponseReceiver();

@@ -433,6 +433,8 @@ public class Flickr2689 extends SherlockActivity {
 					}
 				}
 			}
+			if (channelCursor != null)
+				channelCursor.close();
 
 			if (loadFeed) {
 				IntentFilter filter = new IntentFilter(
@@ -503,7 +505,7 @@ public class Flickr2689 extends SherlockActivity {
 		String newMediaLink = cursor
 				.getString(cursor
 						.getColumnIndexOrThrow("media_link"));
-		if (!newMediaLink.equals(lastMediaLink)) {
+		if (!TextUtils.equals(newMediaLink, lastMediaLink)) {
 			lastMediaLink = newMediaLink;
 			showWebView(wrapImage(lastMediaLink));
 		}
@@ -686,6 +688,9 @@ public class Flickr2689 extends SherlockActivity {
 		public void onReceive(Context context, Intent intent) {
 
 			String feedUrl = intent.getStringExtra("URL");
+			// Like the start broadcast, a processed broadcast for another feed is ignored.
+			if (feedUrl == null || !feedUrl.equals(activity.feedUrl))
+				return;
 
 			activity.hideProgress();
 			// Requery so the gallery picks up rows the service wrote. Unregistering clears

@@ -7,8 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Handles FEED_PROCESSED. It clears the spinner, reloads the items, unregisters itself, and stamps
- * last_update with the current time, which starts refreshFeed's five-minute window.
+ * Handles FEED_PROCESSED for this activity's feedUrl; other feeds are ignored. It clears the
+ * spinner, reloads the items, unregisters itself, and stamps last_update with the current time,
+ * which starts refreshFeed's five-minute window.
  */
 public class Flickr2690$RSSResponseReceiver extends BroadcastReceiver {
 	final Flickr2690 activity;
@@ -20,7 +21,9 @@ public class Flickr2690$RSSResponseReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		intent.getStringExtra("URL");
+		String caller_url = intent.getStringExtra("URL");
+		if (caller_url == null || !caller_url.equals(activity.feedUrl))
+			return;
 		activity.clearActionProgress();
 
 		// get latest list

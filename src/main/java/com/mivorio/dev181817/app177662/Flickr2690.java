@@ -155,6 +155,8 @@ public class Flickr2690 extends SherlockActivity {
 					}
 				}
 			}
+			if (cursor != null)
+				cursor.close();
 
 			if (refreshNeeded) {
 				// register for post update
@@ -335,7 +337,7 @@ public class Flickr2690 extends SherlockActivity {
 		// only reload the web view when the image changes
     	final String mediaLink = c.getString(c.getColumnIndexOrThrow("media_link"));
 		// Re-selecting the current image does not rebuild the web view.
-		if (!mediaLink.equals(lastMediaLink)) {
+		if (!TextUtils.equals(mediaLink, lastMediaLink)) {
 			lastMediaLink = mediaLink;	    	
 			showImageWebView(wrapImageHtml(mediaLink));
 		}

@@ -83,9 +83,10 @@ final class ItemInserter extends com.a.a.a.a {
          rowVals.put("summary", text);
          Bitmap bitmap = null;
          if(record.thumb != null && !record.thumb.equals("")) {
+            InputStream input = null;
             try {
                // First pass reads only the image bounds to pick a sample size.
-               InputStream input = (InputStream)(new URL(record.thumb)).getContent();
+               input = (InputStream)(new URL(record.thumb)).getContent();
                BufferedInputStream buffered = new BufferedInputStream(input, 4096);
                android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
                options.inJustDecodeBounds = true;
@@ -134,6 +135,13 @@ final class ItemInserter extends com.a.a.a.a {
             } catch (Exception ex) {
                // Any download or decode error also empties thumb, but the row is still inserted.
                rowVals.put("thumb", "");
+               try {
+                  if(input != null) {
+                     input.close();
+                  }
+               } catch (Exception closeEx) {
+                  ;
+               }
             }
          }
 

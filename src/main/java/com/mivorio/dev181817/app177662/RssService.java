@@ -110,6 +110,7 @@ public class RssService extends IntentService {
     		parser.stop();
     		parser = null;
     	}
+    	super.onDestroy();
     }
 
     /**
@@ -226,7 +227,7 @@ public class RssService extends IntentService {
                     } catch (XmlParseException see) {
                         showError("Error parsing XML");
                     } catch (Exception e){
-                        //Other failures are ignored; the streams are closed below.
+                        showError(e.getMessage());
                     } finally {
                         if (bis != null) {
                             bis.close();
@@ -249,6 +250,7 @@ public class RssService extends IntentService {
                 } catch(IllegalStateException ise) {
                     showError("Invalid URL unable to process data.");
                 }
+                client.getConnectionManager().shutdown();
             } else {
                 channelStore = new FeedItem(getContentResolver(), channelId);
 
@@ -293,7 +295,7 @@ public class RssService extends IntentService {
                     } catch (XmlParseException see) {
                         showError("Error parsing XML");
                     } catch (Exception e){
-                        //Other failures are ignored; the streams are closed below.
+                        showError(e.getMessage());
                     } finally {
                         if (bis != null) {
                             bis.close();
@@ -312,6 +314,7 @@ public class RssService extends IntentService {
                 } catch(IllegalStateException ise) {
                     showError("Invalid URL unable to process data.");
                 }
+                client.getConnectionManager().shutdown();
             }
             
             //Keep track of the number of feed requests and if it

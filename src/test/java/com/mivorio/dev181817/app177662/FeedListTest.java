@@ -46,7 +46,7 @@ public class FeedListTest extends HostedTest {
         assertFalse(request.hasExtra("FLICKR_ACTIVITY"));
         assertTrue(FlickrScreensTest.spinning(activity.getWindow().getDecorView()));
 
-        Host.runServices(feed);
+        Host.runServices(activity, feed);
         ListView list = activity.getListView();
         assertEquals(2, list.getCount());
         View row = list.getAdapter().getView(1, null, list);
@@ -57,8 +57,9 @@ public class FeedListTest extends HostedTest {
 
     @Test
     public void refreshItemReloadsWithinFiveMinutes() {
-        Robolectric.buildActivity(FeedListActivity.class).setup().get().finish();
-        Host.runServices(feed);
+        FeedListActivity first = Robolectric.buildActivity(FeedListActivity.class).setup().get();
+        first.finish();
+        Host.runServices(first, feed);
         FeedListActivity activity = Robolectric.buildActivity(FeedListActivity.class).setup().get();
         assertNull(shadowOf(app).peekNextStartedService());
 
@@ -72,7 +73,7 @@ public class FeedListTest extends HostedTest {
     @Test
     public void longPressOffersViewOnlineAndShareForThatItem() {
         FeedListActivity activity = Robolectric.buildActivity(FeedListActivity.class).setup().get();
-        Host.runServices(feed);
+        Host.runServices(activity, feed);
         ListView list = activity.getListView();
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -1,6 +1,7 @@
 package com.mivorio.dev181817.app177662;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,7 +61,7 @@ public class FeedServiceTest extends HostedTest {
     }
 
     @Test
-    public void rssFeedBecomesRowsBetweenStartingAndProcessed() {
+    public void rssFeedBecomesRowsBetweenStartingAndProcessed() throws InterruptedException {
         String url = host.put("/rss", RSS
                 + item("<title>Old</title><link>http://a.example/1</link><description>First</description>"
                         + "<pubDate>Tue, 01 Dec 2026 10:00:00 GMT</pubDate>")
@@ -77,6 +78,13 @@ public class FeedServiceTest extends HostedTest {
         assertEquals("com.mivorio.dev181817.app177662.intent.action.FEED_PROCESSED", sent.get(sent.size() - 1).getAction());
         assertEquals(url, sent.get(0).getStringExtra("URL"));
         assertEquals(url, sent.get(sent.size() - 1).getStringExtra("URL"));
+
+        // the destroyed service's worker thread ends
+        for (Thread worker : Thread.getAllStackTraces().keySet())
+            if (worker.getName().equals("IntentService[RssService]")) {
+                worker.join(5000);
+                assertFalse(worker.isAlive());
+            }
     }
 
     @Test
@@ -121,6 +129,20 @@ public class FeedServiceTest extends HostedTest {
         assertEquals(List.of("Relative|http://b.example/blog/posts/first.html|S|2026-12-03 08:00:00",
                 "Absolute|http://b.example/abs.html|C|2026-12-01 07:00:00"),
                 rows("title", "link", "summary", "pubdate"));
+    }
+
+    @Test
+    public void xmlBaseKeepsTheFeedHostAndAbsoluteHttpsLinks() {
+        fetch(host.put("/base", ATOM + " xmlns:media=\"http://search.yahoo.com/mrss/\""
+                + " xmlns:yt=\"http://gdata.youtube.com/schemas/2007\" xml:base=\"http://c.example\">"
+                + "<entry xml:base=\"posts/\"><title>Relative</title><link href=\"one.html\"/>"
+                + "<updated>2026-12-02T08:00:00Z</updated></entry>"
+                + "<entry xml:base=\"posts/\"><title>Https</title><link href=\"https://s.example/two.html\"/>"
+                + "<media:group><media:content url=\"https://s.example/v\" yt:format=\"5\"/></media:group>"
+                + "<updated>2026-12-01T08:00:00Z</updated></entry></feed>"), "YOU_TUBE_FEED");
+
+        assertEquals(List.of("Relative|http://c.example/posts/one.html|", "Https|https://s.example/two.html|https://s.example/v"),
+                rows("title", "link", "media_link"));
     }
 
     @Test

@@ -51,7 +51,7 @@ public class FlickrScreensTest extends HostedTest {
     /** Starts a screen and runs the refresh it starts against the local feed. */
     <T extends Activity> T open(Class<T> type) {
         T activity = Robolectric.buildActivity(type).setup().get();
-        Host.runServices(feed);
+        Host.runServices(activity, feed);
         return activity;
     }
 
@@ -99,7 +99,7 @@ public class FlickrScreensTest extends HostedTest {
         assertTrue(spinning(activity.getWindow().getDecorView()));
         assertEquals("", lastUpdate(url));
 
-        Host.runServices(feed);
+        Host.runServices(activity, feed);
         Gallery gallery = (Gallery) activity.findViewById(R.id.gallery);
         assertEquals(2, gallery.getCount());
         assertTrue(gallery.getAdapter() instanceof GalleryCursorAdapter);
@@ -110,8 +110,16 @@ public class FlickrScreensTest extends HostedTest {
 
     @Test
     public void flickr2690RefreshesIntoGalleryAndShowsSelectedImagePage() {
-        Flickr2690 activity = open(Flickr2690.class);
+        Flickr2690 activity = Robolectric.buildActivity(Flickr2690.class).setup().get();
         String url = app.getString(R.string.Flickr2690_flickr_feed_url) + "&format=rss_200";
+        // another feed's processed broadcast does not end this refresh
+        app.sendBroadcast(new Intent("com.mivorio.dev181817.app177662.intent.action.FEED_PROCESSED")
+                .addCategory(Intent.CATEGORY_DEFAULT).putExtra("URL", "http://other.example/feed"));
+        Host.idle();
+        assertTrue(spinning(activity.getWindow().getDecorView()));
+        assertEquals("", lastUpdate(url));
+
+        Host.runServices(activity, feed);
         Gallery gallery = (Gallery) activity.findViewById(R.id.gallery);
         assertEquals(2, gallery.getCount());
         assertTrue(page(activity).contains("src=\"" + RED_PAGE_LINK + "\""));
@@ -119,6 +127,17 @@ public class FlickrScreensTest extends HostedTest {
 
         gallery.getOnItemSelectedListener().onItemSelected(gallery, null, 1, 0);
         assertTrue(page(activity).contains("src=\"http://f.example/b.jpg\""));
+
+        // a row without a media link shows the empty page
+        ContentValues row = new ContentValues();
+        row.put("channel_id", activity.channelId);
+        row.put("title", "No image");
+        row.put("link", "http://f.example/none");
+        row.put("pubdate", "2030-01-01 00:00:00");
+        app.getContentResolver().insert(FeedContract.CONTENT_URI, row);
+        activity.itemCursor.requery();
+        gallery.getOnItemSelectedListener().onItemSelected(gallery, null, 0, 0);
+        assertTrue(page(activity).contains("src=\"null\""));
     }
 
     @Test
@@ -129,7 +148,7 @@ public class FlickrScreensTest extends HostedTest {
 
         assertTrue(select(again, R.id.refresh));
         assertNotNull(shadowOf(app).getNextStartedService());
-        Host.runServices(feed);
+        Host.runServices(again, feed);
 
         ContentValues old = new ContentValues();
         old.put("last_update", "2020-01-01 00:00:00");
@@ -159,7 +178,7 @@ public class FlickrScreensTest extends HostedTest {
         MenuBuilder options = menu(activity, R.menu.flickr_gallery_options_menu);
         activity.onPrepareOptionsMenu(options);
         assertFalse(options.findItem(R.id.share).isEnabled());
-        Host.runServices(feed);
+        Host.runServices(activity, feed);
         activity.onPrepareOptionsMenu(options);
         assertTrue(options.findItem(R.id.share).isEnabled());
 

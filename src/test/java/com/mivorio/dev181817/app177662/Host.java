@@ -2,6 +2,7 @@ package com.mivorio.dev181817.app177662;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -82,9 +83,17 @@ final class Host {
 
     /**
      * Runs each RssService intent started so far as the host would, its URL pointed at feedUrl
-     * when that is given, then lets the main looper run what the service sent.
+     * when that is given, then lets the main looper run what the service sent. The screen's own
+     * feedUrl is pointed there too, so that its receivers know the broadcasts of its feed.
      */
-    static int runServices(String feedUrl) {
+    static int runServices(Activity screen, String feedUrl) {
+        if (feedUrl != null) {
+            try {
+                screen.getClass().getDeclaredField("feedUrl").set(screen, feedUrl);
+            } catch (ReflectiveOperationException noFeed) {
+                // a screen without a feed
+            }
+        }
         int count = 0;
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {

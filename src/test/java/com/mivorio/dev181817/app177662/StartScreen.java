@@ -35,7 +35,7 @@ public class StartScreen {
         String screen = System.getProperty("screen", "Flickr2689");
         Class<?> type = Class.forName(getClass().getPackage().getName() + "." + screen);
         Activity activity = Robolectric.buildActivity(type.asSubclass(Activity.class)).setup().get();
-        Host.runServices(System.getProperty("feed"));
+        Host.runServices(activity, System.getProperty("feed"));
         System.out.println("== " + screen + ": " + activity.getTitle());
         View root = activity.getWindow().getDecorView();
         print(root);
