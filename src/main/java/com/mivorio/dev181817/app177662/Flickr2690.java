@@ -2,6 +2,7 @@ package com.mivorio.dev181817.app177662;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -45,13 +46,13 @@ public class Flickr2690 extends SherlockActivity {
 	
 	String feedUrl;
 	
-	private Flickr2690$RSSStartReceiver startReceiver;
+	private RSSStartReceiver startReceiver;
 	
 	/**
 	 * Non-null only while a refresh is pending. refreshFeed treats a non-null value as "already
 	 * refreshing" and does nothing.
 	 */
-	private Flickr2690$RSSResponseReceiver responseReceiver;
+	private RSSResponseReceiver responseReceiver;
 	
 	private MenuItem refreshMenuItem;
 
@@ -165,7 +166,7 @@ public class Flickr2690 extends SherlockActivity {
 				statusIntentFilter.addCategory(Intent.CATEGORY_DEFAULT);
 				// Registered before startService so the completion broadcast cannot arrive before
 				// anyone is listening.
-				responseReceiver = new Flickr2690$RSSResponseReceiver(this);
+				responseReceiver = new RSSResponseReceiver(this);
 				registerReceiver(responseReceiver, statusIntentFilter);
 
 				// kick the refresh
@@ -292,7 +293,7 @@ public class Flickr2690 extends SherlockActivity {
 			IntentFilter statusIntentFilter = new IntentFilter(
 					"com.mivorio.dev181817.app177662.intent.action.FEED_STARTING");
 			statusIntentFilter.addCategory(Intent.CATEGORY_DEFAULT);
-			startReceiver = new Flickr2690$RSSStartReceiver(this);
+			startReceiver = new RSSStartReceiver(this);
 			registerReceiver(startReceiver, statusIntentFilter);
 		}
 	}
@@ -791,6 +792,63 @@ public class Flickr2690 extends SherlockActivity {
 		AnalyticsTracker2.stopTracking(this);
 	}
 
+	/**
+	 * Handles FEED_PROCESSED for this activity's feedUrl; other feeds are ignored. It clears the
+	 * spinner, reloads the items, unregisters itself, and stamps last_update with the current time,
+	 * which starts refreshFeed's five-minute window.
+	 */
+	public static class RSSResponseReceiver extends BroadcastReceiver {
+		final Flickr2690 activity;
 
+		public RSSResponseReceiver(Flickr2690 activity) {
+			super();
+			this.activity = activity;
+		}
 
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String caller_url = intent.getStringExtra("URL");
+			if (caller_url == null || !caller_url.equals(activity.feedUrl))
+				return;
+			activity.clearActionProgress();
+
+			// get latest list
+			activity.itemCursor.requery();
+		
+			// and unregister since we're done
+			activity.unregisterResponseReceiver();
+		
+			// update last check
+			String nowString = DateUtils.now();
+			ContentResolver cr = activity.getContentResolver();
+			ContentValues values = new ContentValues();
+			values.put("last_update", nowString);
+			cr.update(ChannelContract.CONTENT_URI, values,
+					"_id=?", new String[] { ""	+ activity.channelId });
+		}
+	}
+
+	/**
+	 * Handles FEED_STARTING. It shows the spinner only when the broadcast URL equals this activity's
+	 * feedUrl; other feeds are ignored.
+	 */
+	public static class RSSStartReceiver extends BroadcastReceiver {
+		final Flickr2690 activity;
+	
+		public RSSStartReceiver(Flickr2690 activity) {
+			super();
+			this.activity = activity;
+		}
+	
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			// check what started the start
+			String caller_url = intent.getStringExtra("URL");
+			if (caller_url != null && caller_url.equals(activity.feedUrl))
+			{
+				activity.showActionProgress();
+			}
+		
+		}
+	}
 }
