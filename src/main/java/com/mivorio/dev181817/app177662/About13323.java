@@ -18,7 +18,7 @@ public class About13323 extends SherlockActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.about13323);
-		AnalyticsTracker2.initialize(this);
+		AnalyticsHelper.initialize(this);
 		findViewById(R.id.about_site_link).setOnClickListener(
 				new AboutLinkListener(this, getString(R.string.developer_site)));
 	}
@@ -34,7 +34,7 @@ public class About13323 extends SherlockActivity {
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		return id == 0 ? AboutDialogs.create2(this) : super.onCreateDialog(id);
+		return id == 0 ? AboutDialogs.create(this) : super.onCreateDialog(id);
 	}
 
 	@Override

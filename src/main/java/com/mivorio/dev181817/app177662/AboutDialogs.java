@@ -16,7 +16,7 @@ final class AboutDialogs {
     * Builds the About dialog. Every view lookup is null-checked, so a layout without one of these
     * views still works.
     */
-   static AlertDialog create2(Context ctx) {
+   static AlertDialog create(Context ctx) {
       String title = String.format("About %s", new Object[]{ctx.getString(R.string.app_name)});
       // The themed wrapper styles both the inflated view and the dialog builder.
       ContextThemeWrapper wrapper = new ContextThemeWrapper(ctx, R.style.AboutDialog);
@@ -62,11 +62,11 @@ final class AboutDialogs {
       View analytics = view.findViewById(R.id.analytics_notice);
       if(analytics != null) {
          // The notice is visible only while analytics is enabled for this context.
-         analytics.setVisibility(AnalyticsTracker2.isEnabled(ctx)?View.VISIBLE:View.GONE);
+         analytics.setVisibility(AnalyticsHelper.isEnabled(ctx)?View.VISIBLE:View.GONE);
       }
 
       // Logged on every create call, whether or not the dialog is then shown.
-      AnalyticsTracker2.trackEvent("About Dialog", "Shown");
+      AnalyticsHelper.trackEvent("About Dialog", "Shown");
       return (new android.app.AlertDialog.Builder(wrapper)).setTitle(title).setView(view).setPositiveButton(android.R.string.ok, null).setIcon(R.drawable.ic_launcher_icon).create();
    }
 
@@ -74,10 +74,10 @@ final class AboutDialogs {
     * Refreshes the notice on an existing dialog; does nothing when analytics is unavailable.
     */
    static void updateAnalyticsNotice(Dialog dlg) {
-      if(AnalyticsTracker2.isAvailable()) {
+      if(AnalyticsHelper.isAvailable()) {
          View analytics = dlg.findViewById(R.id.analytics_notice);
          if(analytics != null) {
-            analytics.setVisibility(AnalyticsTracker2.isEnabled(dlg.getContext())?View.VISIBLE:View.GONE);
+            analytics.setVisibility(AnalyticsHelper.isEnabled(dlg.getContext())?View.VISIBLE:View.GONE);
          }
       }
 

@@ -43,7 +43,7 @@ public class FeedListActivity extends SherlockListActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		AnalyticsTracker2.initialize(this);
+		AnalyticsHelper.initialize(this);
 		feedUrl = getString(R.string.feed_list_feed_url);
 		// Sets channelId, which the query below needs.
 		loadFeed(false);
@@ -183,7 +183,7 @@ public class FeedListActivity extends SherlockListActivity {
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		return id == 0 ? AboutDialogs.create2(this) : super.onCreateDialog(id);
+		return id == 0 ? AboutDialogs.create(this) : super.onCreateDialog(id);
 	}
 
 	@Override

@@ -72,7 +72,7 @@ public class Flickr2689 extends SherlockActivity {
 
 		setContentView(R.layout.flickr_gallery_flickr2689);
 
-		AnalyticsTracker2.initialize(this);
+		AnalyticsHelper.initialize(this);
 
 		feedUrl = getString(R.string.Flickr2689_flickr_feed_url);
 		if (feedUrl != null && !feedUrl.equals("")) {
@@ -184,14 +184,14 @@ public class Flickr2689 extends SherlockActivity {
 
 		setFullScreen(false);
 
-		AnalyticsTracker2.startTracking(this, "Flickr");
+		AnalyticsHelper.startTracking(this, "Flickr");
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
 
-		AnalyticsTracker2.stopTracking(this);
+		AnalyticsHelper.stopTracking(this);
 	}
 
 	@Override
@@ -263,7 +263,7 @@ public class Flickr2689 extends SherlockActivity {
 		Dialog d;
 		switch (id) {
 		case 0:
-			d = AboutDialogs.create2(this);
+			d = AboutDialogs.create(this);
 			break;
 
 		default:

@@ -432,7 +432,7 @@ public class Flickr2690 extends SherlockActivity {
 
 		setContentView(R.layout.flickr_gallery_flickr2690);
 		
-        AnalyticsTracker2.initialize((Context) this);
+        AnalyticsHelper.initialize((Context) this);
 
 		feedUrl = this.getString(R.string.Flickr2690_flickr_feed_url);
 		// Appends format=rss_200 to the configured URL, e.g. "...?id=1" becomes
@@ -563,7 +563,7 @@ public class Flickr2690 extends SherlockActivity {
 		switch (id) {
 		// Dialog 0 is the about dialog; onPrepareDialog updates its analytics notice.
 		case 0:
-			r = AboutDialogs.create2(this);
+			r = AboutDialogs.create(this);
 			break;
 
 		default:
@@ -782,14 +782,14 @@ public class Flickr2690 extends SherlockActivity {
 		ActionBarHelper.resetNavigationMode(getSupportActionBar(), navMode);
 		setFullScreen(false);
 		
-		AnalyticsTracker2.startTracking(this, "Flickr");
+		AnalyticsHelper.startTracking(this, "Flickr");
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
 
-		AnalyticsTracker2.stopTracking(this);
+		AnalyticsHelper.stopTracking(this);
 	}
 
 	/**

@@ -37,7 +37,7 @@ public class FlickrFullScreenActivity extends SherlockActivity implements View.O
 		
 		setContentView(R.layout.flickr_fullscreen);  
 		
-        AnalyticsTracker2.initialize((Context) this);
+        AnalyticsHelper.initialize((Context) this);
 
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
@@ -86,7 +86,7 @@ public class FlickrFullScreenActivity extends SherlockActivity implements View.O
 		Dialog r = null;
 		switch (id) {
 		case 0:
-			r = AboutDialogs.create2(this);
+			r = AboutDialogs.create(this);
 			break;
 
 		default:
@@ -155,7 +155,7 @@ public class FlickrFullScreenActivity extends SherlockActivity implements View.O
         super.onStart();
 
         // Page name is "Flickr/" plus the title; without extras this is "Flickr/null".
-        AnalyticsTracker2.trackPageView("Flickr/" + title);
+        AnalyticsHelper.trackPageView("Flickr/" + title);
         AnalyticsTracker.getInstance().trackScreen("Flickr Full Screen");
     }
 
@@ -163,6 +163,6 @@ public class FlickrFullScreenActivity extends SherlockActivity implements View.O
     protected void onStop() {
         super.onStop();
 
-        AnalyticsTracker2.stopTracking(this);
+        AnalyticsHelper.stopTracking(this);
     }
 }

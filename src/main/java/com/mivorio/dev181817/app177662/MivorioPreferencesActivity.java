@@ -13,8 +13,8 @@ public class MivorioPreferencesActivity extends PreferenceActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		AnalyticsTracker2.initialize(this);
-		getPreferenceManager().setSharedPreferencesName(AnalyticsTracker2.PREFERENCES);
+		AnalyticsHelper.initialize(this);
+		getPreferenceManager().setSharedPreferencesName(AnalyticsHelper.PREFERENCES);
 		addPreferencesFromResource(R.xml.preferences);
 
 		CheckBoxPreference checkBox = (CheckBoxPreference) findPreference("enable_analytics");

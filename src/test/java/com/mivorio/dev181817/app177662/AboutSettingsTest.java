@@ -98,23 +98,23 @@ public class AboutSettingsTest {
 
         box.performClick(activity.getPreferenceScreen());
         assertFalse(box.isChecked());
-        assertFalse(AnalyticsTracker2.isEnabled(app));
-        AnalyticsTracker2.trackEvent("Test", "Off");
+        assertFalse(AnalyticsHelper.isEnabled(app));
+        AnalyticsHelper.trackEvent("Test", "Off");
         assertFalse(hits().contains("event Test/Off//0"));
 
         box.performClick(activity.getPreferenceScreen());
-        assertTrue(AnalyticsTracker2.isEnabled(app));
-        AnalyticsTracker2.trackEvent("Test", "On");
+        assertTrue(AnalyticsHelper.isEnabled(app));
+        AnalyticsHelper.trackEvent("Test", "On");
         assertTrue(hits().contains("event Test/On//0"));
     }
 
     @Test
     public void consentReportFromTheTrackerUpdatesTheCheckBox() {
-        AnalyticsTracker2.initialize(app);
+        AnalyticsHelper.initialize(app);
         ap.a(app).b(true);
         MivorioPreferencesActivity activity = Robolectric.buildActivity(MivorioPreferencesActivity.class).setup().get();
         assertFalse(((CheckBoxPreference) activity.findPreference("enable_analytics")).isChecked());
-        assertFalse(app.getSharedPreferences(AnalyticsTracker2.PREFERENCES, Context.MODE_PRIVATE)
+        assertFalse(app.getSharedPreferences(AnalyticsHelper.PREFERENCES, Context.MODE_PRIVATE)
                 .getBoolean("enable_analytics", true));
     }
 

@@ -6,7 +6,7 @@ import android.content.Context;
 /**
  * The screens' calls to the analytics tracker.
  */
-final class AnalyticsTracker2 {
+final class AnalyticsHelper {
    /** The file AnalyticsTracker stores enable_analytics in. */
    static final String PREFERENCES = "com.mivorio.dev181817.app177662.GlobalAnalyticsPreferences";
 
