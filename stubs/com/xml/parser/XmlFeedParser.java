@@ -20,7 +20,6 @@ import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 public class XmlFeedParser {
-    public static Object sharedState = null;
 
     private final ElementConfig[] configs;
     private volatile boolean stopped = false;

@@ -128,7 +128,7 @@ public class RssService extends IntentService {
             channelId = extras.getLong("CHANNEL_ID");
             url = extras.getString("URL");
             boolean mediaEnabled = extras.getBoolean("MEDIA_SUPPORT");
-            boolean flickrferry = extras.getBoolean("FLICKR_ACTIVITY", false);
+            boolean flickrActivity = extras.getBoolean("FLICKR_ACTIVITY", false);
             boolean youTube = extras.getBoolean("YOU_TUBE_FEED", false);
             if(youTube)
             {
@@ -147,11 +147,10 @@ public class RssService extends IntentService {
             // This is incremented before the work and decremented after both branches, so
             // FEED_PROCESSED is sent only when the count is back at zero.
             ++activeCount;
-            XmlFeedParser tempParser = parser;
 
             // The FLICKR_ACTIVITY branch uses its own user agent and skips format sniffing. It
             // always parses with RssItemConfig(true) and media enabled.
-            if(!flickrferry){
+            if(!flickrActivity){
                 channelStore = new FeedItem(getContentResolver(), channelId);
 
                 // Set the user agent for the request.
@@ -183,43 +182,40 @@ public class RssService extends IntentService {
                         // peeked byte can be unread.
                         bis = new PushbackInputStream(is, 1024);
                         // Peek at the start of the document to find out which feed format it uses.
-                        byte[] peak = new byte[1024];
+                        byte[] peek = new byte[1024];
                         // A single read may return fewer than 1024 bytes, or -1 at end of stream;
                         // Math.max turns -1 into an empty string. Only this first chunk is
                         // searched for the root tag.
-                        int peakLength = bis.read(peak);
-                        String peakString = new String(peak, 0, Math.max(peakLength, 0));
-                        boolean foundRdf = peakString.contains("<rdf:RDF");
-                        boolean foundFeed = peakString.contains("<feed");
-                        boolean foundRss = peakString.contains("<rss");
+                        int peekLength = bis.read(peek);
+                        String peekString = new String(peek, 0, Math.max(peekLength, 0));
+                        boolean foundRdf = peekString.contains("<rdf:RDF");
+                        boolean foundFeed = peekString.contains("<feed");
+                        boolean foundRss = peekString.contains("<rss");
                         // Unreading puts the peeked bytes back, so the parser sees the document
                         // from its first byte.
-                        if (peakLength > 0) {
-                            bis.unread(peak, 0, peakLength);
+                        if (peekLength > 0) {
+                            bis.unread(peek, 0, peekLength);
                         }
                         
-                        Object parserState = XmlFeedParser.sharedState;
-                        
-                        ArrayList list_item_cfg = new ArrayList();
+                        ArrayList handlers = new ArrayList();
                         
                         //add the handlers to the list
                         if ( foundRdf ) {
                             //Add configs for both the channel and the item
-                            parserFactory.addHandlers(list_item_cfg, new RdfChannelHandlers(), mediaEnabled, youTube);
-                            parserFactory.addHandlers(list_item_cfg, new RdfItemHandlers(), mediaEnabled, youTube);
+                            parserFactory.addHandlers(handlers, new RdfChannelHandlers(), mediaEnabled, youTube);
+                            parserFactory.addHandlers(handlers, new RdfItemHandlers(), mediaEnabled, youTube);
                         }
                         if ( foundRss ){
-                            parserFactory.addHandlers(list_item_cfg, new RssItemConfig(false), mediaEnabled, youTube);
+                            parserFactory.addHandlers(handlers, new RssItemConfig(false), mediaEnabled, youTube);
                         }
                         if ( foundFeed ){
-                            parserFactory.addHandlers(list_item_cfg, new ChannelHandlers(), mediaEnabled, youTube);
+                            parserFactory.addHandlers(handlers, new ChannelHandlers(), mediaEnabled, youTube);
                         }
                         
-                        ElementConfig[] item_cfgs2 = (ElementConfig [])list_item_cfg.toArray(new ElementConfig[list_item_cfg.size()]);
+                        ElementConfig[] configs = (ElementConfig [])handlers.toArray(new ElementConfig[handlers.size()]);
                         
                         //Create the parser and run it
-                        XmlFeedParser nextParser = new XmlFeedParser(item_cfgs2);
-                        XmlFeedParser previousParser = parser;
+                        XmlFeedParser nextParser = new XmlFeedParser(configs);
                         // The static field is set before parsing so that onDestroy can stop this
                         // parser mid-parse.
                         parser = nextParser;
@@ -276,18 +272,16 @@ public class RssService extends IntentService {
                     try {
                         bis = new PushbackInputStream(is, 1024);
 
-                        Object parserState = XmlFeedParser.sharedState;
-
-                        ArrayList list_item_cfg = new ArrayList();
+                        ArrayList handlers = new ArrayList();
 
                         //add the handlers to the list
-                        parserFactory.addHandlers(list_item_cfg, new RssItemConfig(true), true, false);
-                        ElementConfig[] item_cfgs2 = (ElementConfig[])list_item_cfg
+                        parserFactory.addHandlers(handlers, new RssItemConfig(true), true, false);
+                        ElementConfig[] configs = (ElementConfig[])handlers
 
-                                .toArray(new ElementConfig[list_item_cfg.size()]);
+                                .toArray(new ElementConfig[handlers.size()]);
 
                         //Create the parser and run it
-                        XmlFeedParser nextParser = new XmlFeedParser(item_cfgs2);
+                        XmlFeedParser nextParser = new XmlFeedParser(configs);
                         // The static field is set before parsing so that onDestroy can stop this
                         // parser mid-parse.
                         parser = nextParser;
