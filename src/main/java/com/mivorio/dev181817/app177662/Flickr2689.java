@@ -49,7 +49,7 @@ public class Flickr2689 extends SherlockActivity {
 
 	private MenuItem refreshItem;
 
-	int actionBarTheme = -1;
+	int navMode = -1;
 
 	Cursor cursor = null;
 	long channelId = -1;
@@ -98,12 +98,12 @@ public class Flickr2689 extends SherlockActivity {
 		unregisterStartReceiver();
 		registerStartReceiver();
 
-		if (actionBarTheme == -1)
-			actionBarTheme = ActionBarHelper.getDefaultNavigationMode(this);
+		if (navMode == -1)
+			navMode = ActionBarHelper.getDefaultNavigationMode(this);
 		ActionBar bar = getSupportActionBar();
 		if (bar != null) {
 			ActionBarHelper.setHomeAsUp(bar, false);
-			ActionBarHelper.setNavigationMode(bar, actionBarTheme);
+			ActionBarHelper.setNavigationMode(bar, navMode);
 		}
 
 		setFullScreen(false);
@@ -180,7 +180,7 @@ public class Flickr2689 extends SherlockActivity {
 	protected void onStart() {
 		super.onStart();
 
-		ActionBarHelper.resetNavigationMode(getSupportActionBar(), actionBarTheme);
+		ActionBarHelper.resetNavigationMode(getSupportActionBar(), navMode);
 
 		setFullScreen(false);
 
@@ -231,8 +231,7 @@ public class Flickr2689 extends SherlockActivity {
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		listState = savedInstanceState.getParcelable("listState");
 		// getBoolean yields false when the key is absent.
-		Boolean b = savedInstanceState.getBoolean("isFullScreenState");
-		fullScreen = b;
+		fullScreen = savedInstanceState.getBoolean("isFullScreenState");
 		super.onRestoreInstanceState(savedInstanceState);
 	}
 
@@ -645,9 +644,9 @@ public class Flickr2689 extends SherlockActivity {
 				.getColumnIndexOrThrow("title");
 		menu.setHeaderTitle(cursor.getString(index));
 
-		menu.add(0, R.id.view_online, 0,
+		menu.add(Menu.NONE, R.id.view_online, Menu.NONE,
 				R.string.flickr_options_menu_view_online);
-		menu.add(0, R.id.share, 0, R.string.flickr_context_menu_share);
+		menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.flickr_context_menu_share);
 	}
 
 	@Override

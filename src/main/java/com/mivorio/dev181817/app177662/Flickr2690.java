@@ -105,11 +105,11 @@ public class Flickr2690 extends SherlockActivity {
 	
 
 	/**
-	 * Does nothing while a refresh is pending or when feedUrl is empty. Without useProxy it
+	 * Does nothing while a refresh is pending or when feedUrl is empty. Without forceRefresh it
 	 * refreshes only when last_update is empty, unparseable or more than five minutes old.
-	 * useProxy always forces a refresh.
+	 * forceRefresh always forces a refresh.
 	 */
-	private void refreshFeed(boolean useProxy) {
+	private void refreshFeed(boolean forceRefresh) {
 		if (responseReceiver == null && feedUrl != null && !feedUrl.equals("")) {
 
 			// add to channels db if it's not already there and get the info
@@ -130,7 +130,7 @@ public class Flickr2690 extends SherlockActivity {
 			if (cursor != null && cursor.moveToFirst()) {
 				// don't refresh unless really needed
 				channelId = ContentUris.parseId(uri);
-				if (useProxy)
+				if (forceRefresh)
 					refreshNeeded = true;
 				else {
 					String lastUpdate = cursor.getString(cursor
@@ -245,12 +245,12 @@ public class Flickr2690 extends SherlockActivity {
 					} catch (IllegalArgumentException iae) {
 					}
 
-					// hide lowres
-					WebView lowresPreviousCompatible = ((WebView) findViewById(R.id.webView1));
+					// hide the previous web view
+					WebView oldWebView = (WebView) findViewById(R.id.webView1);
 					// While webView1 is still found, it is hidden and the holder emptied before
 					// the new view goes in.
-					if (lowresPreviousCompatible != null) {
-						lowresPreviousCompatible.setVisibility(View.GONE);
+					if (oldWebView != null) {
+						oldWebView.setVisibility(View.GONE);
 						holder.removeAllViews();
 					}
 
@@ -432,7 +432,7 @@ public class Flickr2690 extends SherlockActivity {
 
 		setContentView(R.layout.flickr_gallery_flickr2690);
 		
-        AnalyticsHelper.initialize((Context) this);
+        AnalyticsHelper.initialize(this);
 
 		feedUrl = this.getString(R.string.Flickr2690_flickr_feed_url);
 		// Appends format=rss_200 to the configured URL, e.g. "...?id=1" becomes

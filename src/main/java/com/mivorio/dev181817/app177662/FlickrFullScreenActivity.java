@@ -1,7 +1,6 @@
 package com.mivorio.dev181817.app177662;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -37,7 +36,7 @@ public class FlickrFullScreenActivity extends SherlockActivity implements View.O
 		
 		setContentView(R.layout.flickr_fullscreen);  
 		
-        AnalyticsHelper.initialize((Context) this);
+        AnalyticsHelper.initialize(this);
 
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
@@ -128,9 +127,6 @@ public class FlickrFullScreenActivity extends SherlockActivity implements View.O
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean r = false;
-		
-    	switch (item.getItemId()) {
-		}
 
 		// Items not taken by the shared menu go to the superclass. Returns false when neither
 		// handles the item.
