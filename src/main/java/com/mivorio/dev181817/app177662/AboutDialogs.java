@@ -17,7 +17,7 @@ final class AboutDialogs {
     * views still works.
     */
    static AlertDialog create(Context ctx) {
-      String title = String.format("About %s", new Object[]{ctx.getString(R.string.app_name)});
+      String title = String.format("About %s", ctx.getString(R.string.app_name));
       // The themed wrapper styles both the inflated view and the dialog builder.
       ContextThemeWrapper wrapper = new ContextThemeWrapper(ctx, R.style.AboutDialog);
       View view = View.inflate(wrapper, R.layout.about_dialog, null);
@@ -25,7 +25,7 @@ final class AboutDialogs {
       if(versionView != null) {
          // The version name is put into an HTML string resource and rendered through
          // Html.fromHtml.
-         versionView.setText(Html.fromHtml(ctx.getString(R.string.about_dialog_app_version, new Object[]{getVersionName(ctx)})));
+         versionView.setText(Html.fromHtml(ctx.getString(R.string.about_dialog_app_version, getVersionName(ctx))));
       }
 
       TextView devView = (TextView)view.findViewById(R.id.app_developer);
@@ -67,7 +67,7 @@ final class AboutDialogs {
 
       // Logged on every create call, whether or not the dialog is then shown.
       AnalyticsHelper.trackEvent("About Dialog", "Shown");
-      return (new android.app.AlertDialog.Builder(wrapper)).setTitle(title).setView(view).setPositiveButton(android.R.string.ok, null).setIcon(R.drawable.ic_launcher_icon).create();
+      return (new AlertDialog.Builder(wrapper)).setTitle(title).setView(view).setPositiveButton(android.R.string.ok, null).setIcon(R.drawable.ic_launcher_icon).create();
    }
 
    /**
@@ -84,14 +84,14 @@ final class AboutDialogs {
    }
 
    /**
-    * Returns an empty string when the package is not found. 128 is PackageManager.GET_META_DATA.
+    * Returns an empty string when the package is not found.
     */
    private static String getVersionName(Context ctx) {
       String version = "";
       PackageManager pm = ctx.getPackageManager();
 
       try {
-         PackageInfo info = pm.getPackageInfo(ctx.getPackageName(), 128);
+         PackageInfo info = pm.getPackageInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
          version = info.versionName;
       } catch (PackageManager.NameNotFoundException ex) {
          ;

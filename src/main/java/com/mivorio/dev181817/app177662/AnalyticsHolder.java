@@ -8,5 +8,5 @@ package com.mivorio.dev181817.app177662;
  */
 final class AnalyticsHolder {
     /** A single instance of the AnalyticsTracker. */
-    public static final AnalyticsTracker instance = new AnalyticsTracker((byte) 0);
+    public static final AnalyticsTracker instance = new AnalyticsTracker();
 }

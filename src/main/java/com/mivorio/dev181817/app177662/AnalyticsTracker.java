@@ -18,17 +18,9 @@ public final class AnalyticsTracker {
     private bn tracker = null;
     private Context context = null;
     
-    private AnalyticsTracker()
+    AnalyticsTracker()
     {
-        // private constructor to enforce singleton pattern
-    }
-
-    /**
-     * This package-private constructor lets AnalyticsHolder create the single instance.
-     */
-    AnalyticsTracker(byte ignored)
-    {
-        this();
+        // only AnalyticsHolder creates the single instance
     }
     
     public static AnalyticsTracker getInstance()

@@ -34,7 +34,7 @@ public class AsyncImageLoader {
     private Thread loaderThread = null;
 
     /** Runnable task that runs on the background thread to load images */
-    private final LoaderTask loaderTask = new LoaderTask(this, (byte) 0);
+    private final LoaderTask loaderTask = new LoaderTask(this);
 
     /**
      * Instantiates a new default async image loader.
@@ -79,18 +79,17 @@ public class AsyncImageLoader {
     public final Drawable loadDrawable(int moduleId, DrawableCallback callback) {
         
         // First see if we have it cached already
-        int resourceId = moduleId;
         // An id can still be present after its soft reference has been cleared. In that case
         // getDrawable returns null and the image is queued for loading again.
-        if(drawableCache.hasDrawable(resourceId)) {
-            Drawable cached = drawableCache.getDrawable(resourceId);
+        if(drawableCache.hasDrawable(moduleId)) {
+            Drawable cached = drawableCache.getDrawable(moduleId);
             if(cached != null)
                 return cached;
         }
 
         // Add to the pending image requests
-        LoadRequest req = new LoadRequest(this, (byte) 0);
-        req.resourceId = resourceId; 
+        LoadRequest req = new LoadRequest(this);
+        req.resourceId = moduleId; 
         req.callback = callback;
         // Each call adds a new request, even when the same id is already pending.
         pendingRequests.add(req);

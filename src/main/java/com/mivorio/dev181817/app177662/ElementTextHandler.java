@@ -3,8 +3,8 @@ package com.mivorio.dev181817.app177662;
 final class ElementTextHandler extends com.a.a.a.a {
    final String key;
 
-   ElementTextHandler(com.a.a.a.c type, String elemPath, String[] eventTypes, String key) {
-      super(type, elemPath, eventTypes);
+   ElementTextHandler(com.a.a.a.c type, String elemPath, String[] attributeNames, String key) {
+      super(type, elemPath, attributeNames);
       this.key = key;
    }
 

@@ -19,10 +19,9 @@ public final class FeedItem {
    private String xmlBase;
    private String feedXmlBase = "";
 
-   FeedItem(ContentResolver providerClient, long channelId) {
-      this.resolver = providerClient;
+   FeedItem(ContentResolver resolver, long channelId) {
+      this.resolver = resolver;
       this.channelId = channelId;
-      this.defaultDate = "";
       this.defaultDate = DateUtils.now();
       this.reset();
    }

@@ -3,8 +3,8 @@ package com.mivorio.dev181817.app177662;
 final class FeedXmlBaseHandler extends com.a.a.a.a {
    final ChannelHandlers owner;
 
-   FeedXmlBaseHandler(ChannelHandlers owner, com.a.a.a.c type, String elemPath, String... eventTypes) {
-      super(type, elemPath, eventTypes);
+   FeedXmlBaseHandler(ChannelHandlers owner, com.a.a.a.c type, String elemPath, String... attributeNames) {
+      super(type, elemPath, attributeNames);
       this.owner = owner;
    }
 
@@ -13,11 +13,10 @@ final class FeedXmlBaseHandler extends com.a.a.a.a {
     */
    @Override
    public final void a(int index, String relPath, Object ctx) {
-      FeedItem ctx1 = (FeedItem)ctx;
       switch(index) {
       case 0:
          if(relPath != null) {
-            ctx1.setElement("feed_xmlbase", relPath);
+            ((FeedItem)ctx).setElement("feed_xmlbase", relPath);
          }
       default:
       }

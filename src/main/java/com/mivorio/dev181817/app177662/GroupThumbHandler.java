@@ -3,8 +3,8 @@ package com.mivorio.dev181817.app177662;
 final class GroupThumbHandler extends com.a.a.a.a {
    final FeedItemSpec owner;
 
-   GroupThumbHandler(FeedItemSpec owner, com.a.a.a.c type, String elemPath, String... eventTypes) {
-      super(type, elemPath, eventTypes);
+   GroupThumbHandler(FeedItemSpec owner, com.a.a.a.c type, String elemPath, String... attributeNames) {
+      super(type, elemPath, attributeNames);
       this.owner = owner;
    }
 

@@ -20,8 +20,8 @@ import org.jsoup.nodes.Document;
 final class ItemInserter extends com.a.a.a.a {
    final FeedMapping owner;
 
-   ItemInserter(FeedMapping owner, com.a.a.a.c type, String rootPath, String... childPaths) {
-      super(type, rootPath, childPaths);
+   ItemInserter(FeedMapping owner, com.a.a.a.c type, String elemPath, String... attributeNames) {
+      super(type, elemPath, attributeNames);
       this.owner = owner;
    }
 
@@ -88,20 +88,20 @@ final class ItemInserter extends com.a.a.a.a {
                // First pass reads only the image bounds to pick a sample size.
                input = (InputStream)(new URL(record.thumb)).getContent();
                BufferedInputStream buffered = new BufferedInputStream(input, 4096);
-               android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+               BitmapFactory.Options options = new BitmapFactory.Options();
                options.inJustDecodeBounds = true;
                BitmapFactory.decodeStream(new SafeSkipInputStream(buffered), null, options);
                double scale;
                if(options.outWidth != -1 && options.outHeight != -1) {
                   // Scales by the side farther from 100 px; a tie goes to height. For 1000x500,
                   // width wins: 1000/100=10, log2 is 3.32, floor is 3, sample size 8.
-                  Boolean byHeight = Boolean.valueOf(Math.abs(options.outHeight - 100) >= Math.abs(options.outWidth - 100));
+                  boolean byHeight = Math.abs(options.outHeight - 100) >= Math.abs(options.outWidth - 100);
                   int size = options.outHeight * options.outWidth;
                   // Only images of at least 40000 pixels are subsampled, so 200x200 is the
                   // smallest.
                   if(size >= 40000) {
                      // Largest power of two not above the chosen side divided by 100.
-                     scale = Math.log(byHeight.booleanValue()?(double)(options.outHeight / 100):(double)(options.outWidth / 100));
+                     scale = Math.log(byHeight?options.outHeight / 100:options.outWidth / 100);
                      scale = Math.floor(scale / Math.log(2.0D));
                      scale = Math.pow(2.0D, scale);
                      options.inSampleSize = (int)scale;

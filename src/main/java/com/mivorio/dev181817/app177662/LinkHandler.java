@@ -6,8 +6,8 @@ final class LinkHandler extends com.a.a.a.a {
    private String _rel;
    private String _type;
 
-   LinkHandler(ChannelHandlers owner, com.a.a.a.c type, String elemPath, String... eventTypes) {
-      super(type, elemPath, eventTypes);
+   LinkHandler(ChannelHandlers owner, com.a.a.a.c type, String elemPath, String... attributeNames) {
+      super(type, elemPath, attributeNames);
       this._href = "";
       this._rel = "";
       this._type = "";
@@ -17,7 +17,6 @@ final class LinkHandler extends com.a.a.a.a {
    // Attribute indices: 0 = rel, 1 = type, 2 = href.
    @Override
    public final void a(int index, String val, Object ctx) {
-      FeedItem ctx1 = (FeedItem)ctx;
       switch(index) {
       case 0:
          this._rel = val;
@@ -34,7 +33,7 @@ final class LinkHandler extends com.a.a.a.a {
                return;
             }
 
-            ctx1.setElement("link", val);
+            ((FeedItem)ctx).setElement("link", val);
          }
       default:
       }

@@ -16,16 +16,9 @@ final class LoadRequest {
     final AsyncImageLoader owner;
 
     /**
-     * The owner can be set only through the package-private constructor below.
+     * The owner is set only here.
      */
-    private LoadRequest(AsyncImageLoader owner) {
+    LoadRequest(AsyncImageLoader owner) {
         this.owner = owner;
-    }
-
-    /**
-     * The byte parameter is not used. AsyncImageLoader passes 0.
-     */
-    LoadRequest(AsyncImageLoader owner, byte ignored) {
-        this(owner);
     }
 }

@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 final class LoaderTask implements Runnable {
     final AsyncImageLoader owner;
 
-    LoaderTask(AsyncImageLoader owner, byte ignored) {
+    LoaderTask(AsyncImageLoader owner) {
         this.owner = owner;
     }
 

@@ -3,8 +3,8 @@ package com.mivorio.dev181817.app177662;
 final class MediaContentHandler extends com.a.a.a.a {
    final RssItemConfig owner;
 
-   MediaContentHandler(RssItemConfig owner, com.a.a.a.c type, String elemPath, String... eventTypes) {
-      super(type, elemPath, eventTypes);
+   MediaContentHandler(RssItemConfig owner, com.a.a.a.c type, String elemPath, String... attributeNames) {
+      super(type, elemPath, attributeNames);
       this.owner = owner;
    }
 

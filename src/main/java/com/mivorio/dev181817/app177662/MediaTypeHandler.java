@@ -5,8 +5,8 @@ final class MediaTypeHandler extends com.a.a.a.a {
    private String _url;
    private String _format;
 
-   MediaTypeHandler(FeedItemSpec owner, com.a.a.a.c type, String elemPath, String... eventTypes) {
-      super(type, elemPath, eventTypes);
+   MediaTypeHandler(FeedItemSpec owner, com.a.a.a.c type, String elemPath, String... attributeNames) {
+      super(type, elemPath, attributeNames);
       this._url = "";
       this._format = "";
       this.owner = owner;
@@ -15,7 +15,6 @@ final class MediaTypeHandler extends com.a.a.a.a {
    // Attribute indices: 0 = url, 1 = format; only format "5" is taken as the media link.
    @Override
    public final void a(int index, String val, Object ctx) {
-      FeedItem ctx1 = (FeedItem)ctx;
       switch(index) {
       case 0:
          this._url = val;
@@ -25,7 +24,7 @@ final class MediaTypeHandler extends com.a.a.a.a {
          // Uses the url stored at index 0, so url must arrive before format. Neither field is
          // cleared between elements.
          if(this._format != null && this._format.equals("5")) {
-            ctx1.setElement("media_link", this._url);
+            ((FeedItem)ctx).setElement("media_link", this._url);
          }
       default:
       }

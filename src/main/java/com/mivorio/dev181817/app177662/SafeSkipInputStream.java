@@ -19,7 +19,7 @@ final class SafeSkipInputStream extends FilterInputStream {
          // A byte that is read counts as one skipped byte. End of stream stops early, so the
          // result can be less than n.
          if(read == 0L) {
-            read = (long)this.read();
+            read = this.read();
             if(read < 0L) {
                break;
             }

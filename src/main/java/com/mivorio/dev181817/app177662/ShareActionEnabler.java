@@ -12,9 +12,7 @@ final class ShareActionEnabler implements ShareVisibilityCheck {
       boolean enabled = false;
       // With no shareEnabledCheck set, sharing is reported as disabled.
       if(this.provider.shareEnabledCheck != null) {
-         ShareEnabledCheck shareIntent = this.provider.shareEnabledCheck;
-         ShareActionProvider provider = this.provider;
-         enabled = shareIntent.isEnabled();
+         enabled = this.provider.shareEnabledCheck.isEnabled();
       }
 
       return enabled;

@@ -46,7 +46,6 @@ public final class TagCheckingImageCallback implements DrawableCallback {
         // If the view has already been collected, the loaded image is dropped.
         if(view != null) {
             Object tag = view.getTag();
-            String logMsg = "Loaded tag" + tag;
             // A recycled view carries a different tag, so the image is applied only while the tag
             // still equals tagId. The tag is then cleared, and any later callback for the same
             // view is ignored.

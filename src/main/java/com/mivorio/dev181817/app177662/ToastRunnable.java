@@ -16,6 +16,6 @@ final class ToastRunnable implements Runnable {
 
    @Override
    public final void run() {
-      Toast.makeText(this.svc, this.msg, 0).show();
+      Toast.makeText(this.svc, this.msg, Toast.LENGTH_SHORT).show();
    }
 }

@@ -3,8 +3,8 @@ package com.mivorio.dev181817.app177662;
 final class XmlBaseHandler extends com.a.a.a.a {
    final ChannelHandlers owner;
 
-   XmlBaseHandler(ChannelHandlers owner, com.a.a.a.c type, String elemPath, String... eventTypes) {
-      super(type, elemPath, eventTypes);
+   XmlBaseHandler(ChannelHandlers owner, com.a.a.a.c type, String elemPath, String... attributeNames) {
+      super(type, elemPath, attributeNames);
       this.owner = owner;
    }
 
@@ -13,11 +13,10 @@ final class XmlBaseHandler extends com.a.a.a.a {
     */
    @Override
    public final void a(int index, String relPath, Object ctx) {
-      FeedItem ctx1 = (FeedItem)ctx;
       switch(index) {
       case 0:
          if(relPath != null) {
-            ctx1.setElement("xmlbase", relPath);
+            ((FeedItem)ctx).setElement("xmlbase", relPath);
          }
       default:
       }
