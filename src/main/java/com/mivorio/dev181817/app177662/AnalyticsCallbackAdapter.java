@@ -28,13 +28,13 @@ final class AnalyticsCallbackAdapter implements as {
     /**
      * Forwards the reported flag to the callback.
      *
-     * @param consent the reported flag
+     * @param optedOut the reported opt-out flag
      */
     @Override
-    public final void a(boolean consent) {
+    public final void a(boolean optedOut) {
         // The flag is forwarded unchanged. The inversion happens in the ConsentCallback
         // implementations, so adding a second inversion here would undo it.
-        callback.onConsentChanged(consent);
+        callback.onConsentChanged(optedOut);
     }
 
 }

@@ -21,13 +21,13 @@ final class AnalyticsConsentListener implements ConsentCallback {
     /**
      * Saves the inverse of the reported flag as the enabled preference.
      *
-     * @param consent The reported flag
+     * @param optedOut The reported opt-out flag
      */
     @Override
-    public void onConsentChanged(boolean consent) {
-        // The flag is inverted before storing, so consent=true stores enable_analytics=false.
+    public void onConsentChanged(boolean optedOut) {
+        // The flag is inverted before storing, so optedOut=true stores enable_analytics=false.
         // getInstance() is the same object as owner, because AnalyticsHolder creates only one
         // instance.
-        AnalyticsTracker.getInstance().saveEnabledPreference(!consent);
+        AnalyticsTracker.getInstance().saveEnabledPreference(!optedOut);
     }
 }

@@ -30,10 +30,10 @@ final class AnalyticsPreferenceChangeListener implements Preference.OnPreference
     public final boolean onPreferenceChange(Preference preference, Object value) {
         // The new value must be a Boolean. A null value would throw NullPointerException when
         // unboxed.
-        boolean consentChanged = (Boolean) value;
-        // The value is inverted here and again inside setAnalyticsEnabled, so ticking the box
+        boolean checked = (Boolean) value;
+        // The value is inverted here and again inside setAppOptOut, so ticking the box
         // stores enable_analytics=true.
-        AnalyticsTracker.getInstance().setAnalyticsEnabled(!consentChanged);
+        AnalyticsTracker.getInstance().setAppOptOut(!checked);
         // Returning true lets the preference framework save the new checkbox state.
         return true;
     }

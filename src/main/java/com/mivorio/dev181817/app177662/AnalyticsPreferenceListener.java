@@ -35,16 +35,16 @@ final class AnalyticsPreferenceListener implements ConsentCallback {
     /**
      * Saves the inverse of the reported flag and shows it in the check box.
      *
-     * @param consent The reported flag
+     * @param optedOut The reported opt-out flag
      */
     @Override
-    public void onConsentChanged(boolean consent) {
+    public void onConsentChanged(boolean optedOut) {
         // The inverse of the flag goes into enable_analytics and into the checkbox, so both hold
-        // the same value. For example, consent=false leaves the box ticked.
+        // the same value. For example, optedOut=false leaves the box ticked.
         SharedPreferences.Editor edit = preferences.edit();
-        edit.putBoolean("enable_analytics", !consent);
+        edit.putBoolean("enable_analytics", !optedOut);
         // commit() writes synchronously before the checkbox is updated.
         edit.commit();
-        checkBox.setChecked(!consent);
+        checkBox.setChecked(!optedOut);
     }
 }

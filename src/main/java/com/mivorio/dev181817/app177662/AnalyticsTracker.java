@@ -72,14 +72,14 @@ public final class AnalyticsTracker {
             tracker.a(category, action, label, value);
     }
     
-    public final void setAnalyticsEnabled(boolean enabled)
+    public final void setAppOptOut(boolean optOut)
     {
         if(analytics!=null)
         {
-            analytics.b(enabled);
+            analytics.b(optOut);
             // The negation of the argument is stored. For example, the checkbox listener passes
             // false for a ticked box, which stores enable_analytics=true.
-            saveEnabledPreference(!enabled);
+            saveEnabledPreference(!optOut);
         }
     }
     

@@ -7,5 +7,5 @@ public interface ConsentCallback {
     /**
      * Implementations in this package store the inverse of this flag as enable_analytics.
      */
-    public void onConsentChanged(boolean consent);
+    public void onConsentChanged(boolean optedOut);
 }

@@ -313,10 +313,10 @@ public class Flickr2689 extends SherlockActivity {
 		return super.onPrepareOptionsMenu(menu);
 	}
 
-	static private String wrapImage(String imgTag) {
+	static private String wrapImage(String link) {
 		// Encoding keeps quotes in the link from ending the src and alt attributes. String.valueOf
-		// turns a null tag into the text "null".
-		String encoded = TextUtils.htmlEncode(String.valueOf(imgTag));
+		// turns a null link into the text "null".
+		String encoded = TextUtils.htmlEncode(String.valueOf(link));
 		return "<html><body>"
 				+ "<style type=\"text/css\">IMG.displayed { "
 				+ "display: block; "

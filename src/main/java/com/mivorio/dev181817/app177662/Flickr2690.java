@@ -217,7 +217,7 @@ public class Flickr2690 extends SherlockActivity {
 	 * Inflates a new web view, puts it first in webholder and loads the given html. Returns null
 	 * when there is no inflater or no holder.
 	 */
-	private WebView showImageWebView(String link) {
+	private WebView showImageWebView(String html) {
 		WebView r = null;
 		LayoutInflater li = getLayoutInflater();
 		if (li != null) {
@@ -258,7 +258,7 @@ public class Flickr2690 extends SherlockActivity {
 					holder.addView(wv, 0);
 
 					// Null base URL: the page resolves the image only through its absolute link.
-					wv.loadDataWithBaseURL(null, link,
+					wv.loadDataWithBaseURL(null, html,
 							"text/html", "UTF-8", null);
 				}
 				r = wv;
